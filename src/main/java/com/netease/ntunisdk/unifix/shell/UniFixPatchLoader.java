@@ -306,21 +306,21 @@ public class UniFixPatchLoader {
      * return 0 and "" respectively.
      */
     public long getVersionCode() {
-        if (mImplProxy.isImplLoaded()) {
+        if (mImplProxy.isAvailable()) {
             return mImplProxy.getVersionCode();
         }
         return newVersionCode;
     }
 
     public String getVersionName() {
-        if (mImplProxy.isImplLoaded()) {
+        if (mImplProxy.isAvailable()) {
             return mImplProxy.getVersionName();
         }
         return newVersionName;
     }
 
     public String getApkPath(Application application) {
-        if (mImplProxy.isImplLoaded()) {
+        if (mImplProxy.isAvailable()) {
             return mImplProxy.getApkPath();
         }
         // Reruns the full check on every call, because no result is cached. It returns "" rather
@@ -329,8 +329,8 @@ public class UniFixPatchLoader {
     }
 
     public boolean canLoad(Application application) {
-        if (mImplProxy.isImplLoaded()) {
-            return mImplProxy.canLoad();
+        if (mImplProxy.isAvailable()) {
+            return mImplProxy.hasHotFix();
         }
         // Each call re-reads both info files and repeats every check.
         return tryLoad(application);
