@@ -15,8 +15,7 @@ public class HttpUtil {
 
     /**
      * GETs serverUrl and returns the body as UTF-8 text. With useHttps an http:// URL is asked over
-     * https:// instead. An answer other than 200, or none within
-     * the timeout, throws IOException.
+     * https:// instead. An answer other than 200, or none within the timeout, throws IOException.
      */
     public static String request(String serverUrl, boolean useHttps) throws IOException {
         if (useHttps && serverUrl.startsWith("http://")) {
