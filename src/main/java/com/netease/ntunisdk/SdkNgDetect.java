@@ -239,10 +239,10 @@ public class SdkNgDetect extends SdkBase {
             groupId = data.optString(GROUP_ID, null);
         }
         if (data.has(OVERSEA)) {
-            // Only "1" means true. Without the key, EB == 1 decides. So oversea is never null
-            // after this and groupId is the real gate.
+            // Only "1" means true. Without the key, a value set earlier stays, else EB == 1
+            // decides. So oversea is never null after this and groupId is the real gate.
             oversea = "1".equals(data.optString(OVERSEA, "0"));
-        } else {
+        } else if (null == oversea) {
             oversea = 1 == SdkMgr.getInst().getPropInt("EB", 0);
         }
 

@@ -82,10 +82,10 @@ public abstract class ShareUniFixInternals {
                 fileData = jsonObject.toString();
             } else {
                 String filePathName = filePath + File.separator + fileName;
-                // An existing file that is empty or not a JSON object makes the constructor throw.
-                // The exception is only logged and the file is left unchanged.
+                // An existing file that is empty or not a JSON object is started afresh, so the
+                // update is written and the file repaired.
                 String fileContent = ShareUniFixInternals.readFileContent(filePathName);
-                JSONObject jsonObject = new JSONObject(fileContent);
+                JSONObject jsonObject = isJsonValid(fileContent) ? new JSONObject(fileContent) : new JSONObject();
                 jsonObject.putOpt(infoName, infoData);
                 fileData = jsonObject.toString();
             }
@@ -549,13 +549,13 @@ public abstract class ShareUniFixInternals {
 
             writer.write(fileContent);
         } catch (IOException e) {
-            Log.i("ShareUniFixInternals", "createApkConfigInfoFile IOException : " + e.toString());
+            Log.e("ShareUniFixInternals", "createApkConfigInfoFile IOException : " + e.toString());
         } finally {
             if (writer != null) {
                 try {
                     writer.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    Log.e("ShareUniFixInternals", "createApkConfigInfoFile IOException : " + e.toString());
                 }
             }
         }
