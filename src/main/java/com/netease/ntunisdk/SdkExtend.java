@@ -102,8 +102,7 @@ public class SdkExtend extends SdkBase {
     public String getLoginUid() {
         // Before login the uid is "" and the session is "not_login", never null.
         if (hasLogin()) {
-            String uid = getPropStr("UIN");
-            return uid;
+            return getPropStr("UIN");
         } else {
             return "";
         }

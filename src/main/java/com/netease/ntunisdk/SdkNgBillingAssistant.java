@@ -44,8 +44,7 @@ public class SdkNgBillingAssistant extends SdkBase {
     }
 
     protected String getUniSDKVersion() {
-        // This yields the same text as SDK_VERSION.
-        return getSDKVersion()+"";
+        return getSDKVersion();
     }
 
 
@@ -90,8 +89,7 @@ public class SdkNgBillingAssistant extends SdkBase {
      */
     public String getLoginUid() {
         if (hasLogin()) {
-            String uid = getPropStr("UIN");
-            return uid;
+            return getPropStr("UIN");
         } else {
             // Before login the uid is "" and the session is "not_login".
             return "";

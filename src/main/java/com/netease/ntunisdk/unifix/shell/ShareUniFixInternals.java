@@ -353,10 +353,8 @@ public abstract class ShareUniFixInternals {
      * @return 当前应用路径.
      */
     public static String getSourceApkPath(Context context) {
-        String sourceApkPath;
         Log.d("ShareUniFixInternals", "getSourceApkPath");
-        sourceApkPath = getApkPathOfPackage(context, null);
-        return sourceApkPath;
+        return getApkPathOfPackage(context, null);
     }
 
     /**

@@ -172,11 +172,10 @@ public class UniFixPatchLoader {
             return false;
         }
 
-        int splitApkSum;
         key = "split_apk_lib_sum";
         // A missing split count arrives as -1 and is passed through unchanged.
         valueInt = ShareUniFixInternals.getIntAttribute(key, otherInfoContent, -1);
-        splitApkSum = valueInt;
+        int splitApkSum = valueInt;
 
         boolean isExist = ShareUniFixInternals.isApkDirValid(hashedPath, newApkName, 1, splitApkSum);
         if (!isExist) {
@@ -221,10 +220,9 @@ public class UniFixPatchLoader {
             return false;
         }
 
-        String packageName;
         key = "bundle_identifier";
         valueString = ShareUniFixInternals.getStringAttribute(key, apkConfigContent,"");
-        packageName = valueString;
+        String packageName = valueString;
         if (TextUtils.isEmpty(packageName) || !packageName.equals(ShareUniFixInternals.getPackageName(application))) {
             Log.w("UnifixToShell", "tryLoadPatchFilesInternal: package name is different");
             ShareUniFixInternals.writeApplicationInfo(unifixDir, "application_match_failed", 1);
@@ -233,8 +231,7 @@ public class UniFixPatchLoader {
 
         key = "sign_md5";
         valueString = ShareUniFixInternals.getStringAttribute(key, apkConfigContent,"");
-        String signMd5;
-        signMd5 = valueString;
+        String signMd5 = valueString;
         if (TextUtils.isEmpty(signMd5)) {
             Log.w("UnifixToShell", "tryLoadPatchFilesInternal: sign md5 is null");
             ShareUniFixInternals.writeApplicationInfo(unifixDir, "application_match_failed", 1);
@@ -254,8 +251,7 @@ public class UniFixPatchLoader {
 
         key = "sign_sha1";
         valueString = ShareUniFixInternals.getStringAttribute(key, apkConfigContent,"");
-        String signSha1;
-        signSha1 = valueString;
+        String signSha1 = valueString;
         if (TextUtils.isEmpty(signSha1)) {
             Log.w("UnifixToShell", "tryLoadPatchFilesInternal: sign sha1 is null");
             ShareUniFixInternals.writeApplicationInfo(unifixDir, "application_match_failed", 1);
