@@ -125,7 +125,7 @@ public abstract class ShareUniFixInternals {
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(
                         context.getPackageName(), 0);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // The cast keeps only the low 32 bits of the long code, dropping
                     // versionCodeMajor.
                     versionCode = (int) info.getLongVersionCode();
@@ -318,7 +318,7 @@ public abstract class ShareUniFixInternals {
     public static List getSignatureHashes(PackageManager packageManager, String packageName, String hashAlgorithm) {
         List signatures = null;
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 // Returns null when the package is missing or has no signing info. Below 28, it is
                 // also null when the signature array is empty or its first entry is null.

@@ -74,7 +74,7 @@ public class UniFixLoader {
         long startTime = SystemClock.elapsedRealtime();
         boolean isCan;
         // Build.SUPPORTED_ABIS, used at the end of the checks, exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isCan = tryLoadPatchFiles(application);
         } else {
             isCan = false;

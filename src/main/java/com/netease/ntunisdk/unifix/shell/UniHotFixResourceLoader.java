@@ -103,7 +103,7 @@ abstract class UniHotFixResourceLoader {
         final Resources resources = context.getResources();
         // Below API 24 Resources keeps its AssetManager in mAssets. From 24 on it is reached
         // through mResourcesImpl, with mAssets as the fallback when that field is absent.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             resourcesAssetsField = Reflect.findInstanceField(resources, "mAssets");
         } else {
             try {
