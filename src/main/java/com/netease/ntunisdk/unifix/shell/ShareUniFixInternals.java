@@ -276,10 +276,10 @@ public abstract class ShareUniFixInternals {
     public static File getUniFixFile(Context context, String fileName) {
         File file = null;
         String uniFixDir = ShareUniFixInternals.getUniFixDir(context);
-        File fileDir = new File(uniFixDir, fileName);
+        File infoFile = new File(uniFixDir, fileName);
 
-        if (fileDir.exists()) {
-            file = fileDir;
+        if (infoFile.exists()) {
+            file = infoFile;
         }
         return file;
     }
@@ -300,13 +300,13 @@ public abstract class ShareUniFixInternals {
         return Integer.toHexString(hashValue);
     }
 
-    public static String getHashedPath(String dir, String platform) {
-        if (isAnyEmpty(dir, platform)) {
+    public static String getHashedPath(String dir, String apkMd5) {
+        if (isAnyEmpty(dir, apkMd5)) {
             return "";
         }
 
-        // For example, dir "/d" and platform "a" give "/d/61". An empty argument gives "".
-        return dir + File.separator + ShareUniFixInternals.hashToHex(platform);
+        // For example, dir "/d" and apkMd5 "a" give "/d/61". An empty argument gives "".
+        return dir + File.separator + ShareUniFixInternals.hashToHex(apkMd5);
     }
 
     /**
@@ -393,16 +393,16 @@ public abstract class ShareUniFixInternals {
         File file = new File(apkDir);
         if (file.exists() && file.isDirectory()) {
             File[] listFiles = file.listFiles();
-            for (File fl : listFiles) {
+            for (File entry : listFiles) {
                 // Counts files named lib*.so one level below lib/, summed over all ABI folders.
                 // For example, lib/arm64-v8a/libfoo.so plus lib/armeabi-v7a/libfoo.so counts as 2.
-                if ((fl.getName().equals("lib")) && (fl.isDirectory())) {
-                    File[] listLibFiles = fl.listFiles();
-                    for (File fl2 : listLibFiles) {
-                        if (fl2.isDirectory()) {
-                            File[] listSoFiles = fl2.listFiles();
-                            for (File fl3 : listSoFiles) {
-                                if (fl3.isFile() && (fl3.getName().endsWith(".so") && fl3.getName().startsWith("lib"))) {
+                if ((entry.getName().equals("lib")) && (entry.isDirectory())) {
+                    File[] listLibFiles = entry.listFiles();
+                    for (File abiDir : listLibFiles) {
+                        if (abiDir.isDirectory()) {
+                            File[] listSoFiles = abiDir.listFiles();
+                            for (File soFile : listSoFiles) {
+                                if (soFile.isFile() && (soFile.getName().endsWith(".so") && soFile.getName().startsWith("lib"))) {
                                     libSum++;
                                 }
                             }
@@ -410,7 +410,7 @@ public abstract class ShareUniFixInternals {
                     }
                 }
 
-                if ((fl.getName().equals(apkName)) && (fl.isFile())) {
+                if ((entry.getName().equals(apkName)) && (entry.isFile())) {
                     dexExist = true;
                 }
             }

@@ -41,12 +41,12 @@ public class UniFixToShellImplProxy {
         try {
             if (!isAvailable()) return false;
             // get(null) reads a static field; no instance is needed.
-            Object hasHF = hasHotFixField.get(null);
-            Log.d("UniFixToShellImplProxy", "hasHF: " + hasHF);
-            if (hasHF == null) return false;
-            return (boolean) hasHF;
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+            Object hasHotFix = hasHotFixField.get(null);
+            Log.d("UniFixToShellImplProxy", "hasHF: " + hasHotFix);
+            if (hasHotFix == null) return false;
+            return (boolean) hasHotFix;
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -58,8 +58,8 @@ public class UniFixToShellImplProxy {
             Log.d("UniFixToShellImplProxy", "apkPath: " + apkPath);
             if (apkPath == null) return "";
             return (String) apkPath;
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -73,8 +73,8 @@ public class UniFixToShellImplProxy {
             // Casting Object to long requires a Long. Any other type throws, is caught, and yields
             // 0.
             return (long) versionCode;
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -86,8 +86,8 @@ public class UniFixToShellImplProxy {
             Log.d("UniFixToShellImplProxy", "versionName: " + versionName);
             if (versionName == null) return "";
             return (String) versionName;
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return "";
     }

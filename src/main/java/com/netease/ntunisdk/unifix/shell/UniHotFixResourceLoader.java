@@ -86,12 +86,12 @@ abstract class UniHotFixResourceLoader {
         // mActiveResources or as a collection in mResourceReferences. The first is tried, and only
         // NoSuchFieldException falls back to the second; other errors propagate.
         try {
-            Field fMActiveResources = Reflect.findField(resourcesManagerClass, "mActiveResources");
-            final ArrayMap<?, WeakReference<Resources>> activeResources19 = (ArrayMap<?, WeakReference<Resources>>) fMActiveResources.get(resourcesManager);
-            activeResources = activeResources19.values();
+            Field activeResourcesField = Reflect.findField(resourcesManagerClass, "mActiveResources");
+            final ArrayMap<?, WeakReference<Resources>> activeResourcesMap = (ArrayMap<?, WeakReference<Resources>>) activeResourcesField.get(resourcesManager);
+            activeResources = activeResourcesMap.values();
         } catch (NoSuchFieldException ignore) {
-            final Field mResourceReferences = Reflect.findField(resourcesManagerClass, "mResourceReferences");
-            activeResources = (Collection) mResourceReferences.get(resourcesManager);
+            final Field resourceReferencesField = Reflect.findField(resourcesManagerClass, "mResourceReferences");
+            activeResources = (Collection) resourceReferencesField.get(resourcesManager);
         }
 
         // A null collection also fails the check.
